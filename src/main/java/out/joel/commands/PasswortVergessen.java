@@ -1,0 +1,109 @@
+package out.joel.commands;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+import out.joel.main.Main;
+
+public class PasswortVergessen implements CommandExecutor, Listener {
+	
+	public static ArrayList<Player> vergessen = new ArrayList<>();
+	public static ArrayList<Player> eins = new ArrayList<>();
+	public static ArrayList<Player> zwei = new ArrayList<>();
+	public static ArrayList<Player> drei = new ArrayList<>();
+	// correct answers so far: zero = 0, x = 1, y = 2, z = 3
+	public static ArrayList<Player> zero = new ArrayList<>();
+	public static ArrayList<Player> x = new ArrayList<>();
+	public static ArrayList<Player> y = new ArrayList<>();
+	public static ArrayList<Player> z = new ArrayList<>();
+	
+	File file = new File("plugins//VerifySystem//players.yml");
+	FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
+	
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(sender instanceof Player) {
+			Player p = (Player)sender;
+			cfg = YamlConfiguration.loadConfiguration(file);
+			if(cfg.getBoolean(p.getUniqueId()+".Registriert")) {
+				vergessen.add(p);
+				p.sendMessage(Main.prefix+"Bitte beantworte die folgenden Sicherheitsfragen");
+				p.sendMessage(Main.prefix+"§cWie lautet dein Name?");
+				eins.add(p);
+			}
+			else {
+				p.sendMessage(Main.prefix+"Registriere dich mit §e/register <PASSWORT> <PASSWORT BESTÄTIGEN>");
+			}
+		}
+		else {
+			sender.sendMessage(Main.nocons);
+		}
+		return false;
+	}
+	
+	@EventHandler
+	public void handleChat(AsyncPlayerChatEvent e) {
+		Player p = e.getPlayer();
+		if(vergessen.contains(p)) {
+			e.setCancelled(true);
+			if(eins.contains(p)) {
+				String a = e.getMessage();
+				p.sendMessage("§7"+a);
+				if(a.equalsIgnoreCase((String)cfg.get(p.getUniqueId()+".Frage1"))) {
+					x.add(p);
+				}
+				else {
+					zero.add(p);
+				}
+				
+				p.sendMessage(Main.prefix+"§cIn welchem Jahr wurdest du geboren?");
+				eins.remove(p);
+				zwei.add(p);
+			}
+			else if(zwei.contains(p)) {
+				String b = e.getMessage();
+				p.sendMessage("§7"+b);
+				if(b.equalsIgnoreCase((String)cfg.get(p.getUniqueId()+".Frage2"))) {
+					if(x.contains(p)) {
+						x.remove(p);
+						y.add(p);
+					}
+					else if(zero.contains(p)) {
+						x.add(p);
+					}
+					
+				}
+				p.sendMessage(Main.prefix+"§cWie viele Geschwister hast du?");
+				zwei.remove(p);
+				drei.add(p);
+			}
+			else if(drei.contains(p)) {
+				String c = e.getMessage();
+				p.sendMessage("§7"+c);
+				p.sendMessage(Main.prefix+"Schreibe jetzt §e/fertig §7in den §eChat");
+				if(c.equalsIgnoreCase((String) cfg.get(p.getUniqueId()+".Frage3"))) {
+					if(y.contains(p)) {
+						y.remove(p);
+						z.add(p);
+					}
+					else if(x.contains(p)) {					
+						y.add(p);
+						}
+					else {
+						x.add(p);
+					}
+				}
+			}
+		}
+	}
+}
