@@ -31,6 +31,7 @@ public class Bestue4tigen implements CommandExecutor{
 					p.sendMessage(Main.prefix+"Registriere dich nun mit §e/register <PASSWORT> <PASSWORT BESTÄTIGEN>");
 					cfg.set(p.getUniqueId()+".Registriert", false);
 					neu.add(p);
+					PasswortVergessen.z.remove(p);
 					try {
 						cfg.save(file);
 					} catch (IOException e1) {

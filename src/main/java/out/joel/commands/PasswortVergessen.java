@@ -79,6 +79,7 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 						y.add(p);
 					}
 					else if(zero.contains(p)) {
+						zero.remove(p);
 						x.add(p);
 					}
 					
@@ -97,9 +98,11 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 						z.add(p);
 					}
 					else if(x.contains(p)) {					
+						x.remove(p);
 						y.add(p);
 						}
 					else {
+						zero.remove(p);
 						x.add(p);
 					}
 				}

@@ -46,6 +46,7 @@ public class RegisterCommand implements CommandExecutor {
 						}
 						else {
 							cfg.set(p.getUniqueId() + ".Passwort", p1);
+							cfg.set(p.getUniqueId() + ".Registriert", true);
 							try {
 							cfg.save(file);
 						} catch (IOException e) {

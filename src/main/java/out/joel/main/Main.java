@@ -40,12 +40,13 @@ public class Main extends JavaPlugin {
 
 		Bukkit.getPluginManager().registerEvents(new JoinProcess(), this);
 		Bukkit.getPluginManager().registerEvents(new Sicherheitsfrage(), this);
-		Bukkit.getPluginManager().registerEvents(new PasswortVergessen(), this);
+		PasswortVergessen passwortVergessen = new PasswortVergessen();
+		Bukkit.getPluginManager().registerEvents(passwortVergessen, this);
 
 		getCommand("register").setExecutor(new RegisterCommand());
 		getCommand("login").setExecutor(new LoginCommand());
 		getCommand("setpassword").setExecutor(new SetPassword());
-		getCommand("pwvergessen").setExecutor(new PasswortVergessen());
+		getCommand("pwvergessen").setExecutor(passwortVergessen);
 		getCommand("fertig").setExecutor(new Bestue4tigen());
 
 
@@ -65,6 +66,7 @@ public class Main extends JavaPlugin {
 		File config = new File("plugins//VerifySystem//config.yml");
 		if (!config.exists()) {
 			try {
+				config.getParentFile().mkdirs();
 				config.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();

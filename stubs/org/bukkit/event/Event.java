@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API: an event the server stand-in fires for a player; it keeps its cancel state for the server.
+package org.bukkit.event;
+
+import org.bukkit.entity.Player;
+
+public abstract class Event {
+    private final Player player;
+    private boolean cancelled;
+
+    protected Event(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}
