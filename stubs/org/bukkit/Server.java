@@ -1,5 +1,6 @@
 // Stand-in for a Bukkit game server, not a real one: it loads the plug-in that plugin.yml names, then turns each line
-// of standard input into a join, an op, a command, chat or an action (see README.md), until "stop" or the end of input.
+// of standard input into a join, a quit, an op, a command, chat or an action (see README.md), until "stop" or the end
+// of input.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -36,6 +37,7 @@ import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -114,6 +116,8 @@ public final class Server {
             Player player = new Player(words[1]);
             players.put(player.getName(), player);
             pluginManager.callEvent(new PlayerJoinEvent(player));
+        } else if (words[0].equals("quit") && words.length == 2 && players.containsKey(words[1])) {
+            pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[1])));
         } else if (words[0].equals("op") && words.length == 2) {
             ops.add(words[1]);
         } else if (!playerLine.matches()) {

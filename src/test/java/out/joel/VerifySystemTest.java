@@ -23,6 +23,8 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import out.joel.listener.JoinProcess;
+
 /** Each test runs the plug-in on the server stand-in, fed input lines as `mvn -q exec:java` is, from an empty folder. */
 class VerifySystemTest {
     private static final Path DATA = Path.of("plugins", "VerifySystem");
@@ -99,7 +101,10 @@ class VerifySystemTest {
         assertEquals("false", players("Bob", "Registriert"));
         assertEquals("Bob", players("Bob", "Name"));
 
-        assertShows(server("join Alice"), "[Alice] [Verify] Benutze /login <PASSWORT>");
+        int held = JoinProcess.process.size(), in = JoinProcess.logged.size();
+        assertShows(server("join Alice", "Alice: /login pw", "join Bob", "quit Alice", "quit Bob"),
+                "[Alice] [Verify] Benutze /login <PASSWORT>", "[Alice] [Verify] Viel Spaß auf dem Server!");
+        assertEquals(List.of(held, in), List.of(JoinProcess.process.size(), JoinProcess.logged.size()));
     }
 
     @Test
@@ -181,11 +186,13 @@ class VerifySystemTest {
         String none = "[Alice] [Verify] Du hast keine Frage richtig beantwortet";
         assertShows(server("join Alice", "join Bob", "Alice: /fertig", "Bob: /pwvergessen", REGISTER,
                 forgot("Bob", "2001", "3"), forgot("alice", "1999", "2"), forgot("Bob", "1999", "3"),
-                forgot("Alice", "2001", "2"), "Alice: /register neu neu", forgot("Bob", "1999", "3")),
+                forgot("Alice", "2001", "2"), "Alice: /register neu neu", forgot("Bob", "1999", "3"),
+                forgot("Bob", "1999", "2\nAlice: 2\nAlice: 2")),
                 "[Alice] [Verify] Benutze /pwvergessen",
                 "[Bob] [Verify] Registriere dich mit /register <PASSWORT> <PASSWORT BESTÄTIGEN>",
                 "[Alice] [Verify] Du hast nur 1/3 Fragen richtig beantwortet",
                 "[Alice] [Verify] Du hast nur 2/3 Fragen richtig beantwortet", none,
-                "[Alice] [Verify] Du hast alle Sicherheitsfragen richtig beantwortet", none);
+                "[Alice] [Verify] Du hast alle Sicherheitsfragen richtig beantwortet", none,
+                "[Alice] [Verify] Du hast nur 1/3 Fragen richtig beantwortet");
     }
 }

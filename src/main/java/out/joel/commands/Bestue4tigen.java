@@ -60,6 +60,6 @@ public class Bestue4tigen implements CommandExecutor{
 			sender.sendMessage(Main.nocons);
 			return false;
 		}
-		return false;
+		return true;
 	}
 }

@@ -52,7 +52,7 @@ public class LoginCommand implements CommandExecutor {
 		} else {
 			sender.sendMessage(Main.nocons);
 		}
-		return false;
+		return true;
 	}
 
 }

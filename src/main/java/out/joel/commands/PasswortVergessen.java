@@ -12,6 +12,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 import out.joel.main.Main;
 
@@ -48,7 +49,7 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 		else {
 			sender.sendMessage(Main.nocons);
 		}
-		return false;
+		return true;
 	}
 	
 	@EventHandler
@@ -92,6 +93,7 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 				String c = e.getMessage();
 				p.sendMessage("§7"+c);
 				p.sendMessage(Main.prefix+"Schreibe jetzt §e/fertig §7in den §eChat");
+				vergessen.remove(p);
 				if(c.equalsIgnoreCase((String) cfg.get(p.getUniqueId()+".Frage3"))) {
 					if(y.contains(p)) {
 						y.remove(p);
@@ -108,5 +110,19 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 				}
 			}
 		}
+	}
+	
+	@EventHandler
+	public void handleQuit(PlayerQuitEvent e) {
+		Player p = e.getPlayer();
+		vergessen.remove(p);
+		eins.remove(p);
+		zwei.remove(p);
+		drei.remove(p);
+		zero.remove(p);
+		x.remove(p);
+		y.remove(p);
+		z.remove(p);
+		Bestue4tigen.neu.remove(p);
 	}
 }

@@ -75,7 +75,7 @@ public class RegisterCommand implements CommandExecutor {
 		} else {
 			sender.sendMessage(Main.nocons);
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -51,7 +51,7 @@ public class SetPassword implements CommandExecutor {
 		else {
 			sender.sendMessage(Main.noperms);
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 import out.joel.listener.JoinProcess;
 import out.joel.main.Main;
@@ -72,5 +73,14 @@ public class Sicherheitsfrage implements Listener {
 				}
 			}
 		}
+	}
+
+	@EventHandler
+	public void handleQuit(PlayerQuitEvent e) {
+		Player p = e.getPlayer();
+		eins.remove(p);
+		zwei.remove(p);
+		drei.remove(p);
+		RegisterCommand.sicherheit.remove(p);
 	}
 }

@@ -18,6 +18,7 @@ import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
 import out.joel.main.Main;
@@ -50,6 +51,12 @@ public class JoinProcess implements Listener {
         }
 
 
+    }
+
+    @EventHandler
+    public void handleQuit(PlayerQuitEvent e) {
+        process.remove(e.getPlayer());
+        logged.remove(e.getPlayer());
     }
 
     @EventHandler
