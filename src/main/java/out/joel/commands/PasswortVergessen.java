@@ -123,6 +123,6 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 		x.remove(p);
 		y.remove(p);
 		z.remove(p);
-		Bestue4tigen.neu.remove(p);
+		Bestaetigen.neu.remove(p);
 	}
 }

@@ -27,7 +27,7 @@ public class RegisterCommand implements CommandExecutor {
 					String p1 = args[0];
 					String p2 = args[1];
 					if (p1.equals(p2)) {
-						if(!Bestue4tigen.neu.contains(p)) {
+						if(!Bestaetigen.neu.contains(p)) {
 						cfg.set(p.getUniqueId() + ".Passwort", p1);
 						try {
 							cfg.save(file);

@@ -8,7 +8,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
-import out.joel.commands.Bestue4tigen;
+import out.joel.commands.Bestaetigen;
 import out.joel.commands.LoginCommand;
 import out.joel.commands.PasswortVergessen;
 import out.joel.commands.RegisterCommand;
@@ -47,7 +47,7 @@ public class Main extends JavaPlugin {
 		getCommand("login").setExecutor(new LoginCommand());
 		getCommand("setpassword").setExecutor(new SetPassword());
 		getCommand("pwvergessen").setExecutor(passwortVergessen);
-		getCommand("fertig").setExecutor(new Bestue4tigen());
+		getCommand("fertig").setExecutor(new Bestaetigen());
 
 
 		Bukkit.getConsoleSender().sendMessage(prefix + "Plugin §agestartet");

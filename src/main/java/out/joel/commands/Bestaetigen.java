@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 
 import out.joel.main.Main;
 
-public class Bestue4tigen implements CommandExecutor{
+public class Bestaetigen implements CommandExecutor{
 	public static ArrayList<Player> neu = new ArrayList<>();
 	
 	@Override
