@@ -25,30 +25,30 @@ public class Bestaetigen implements CommandExecutor{
 			if(PasswortVergessen.drei.contains(p)) {
 				PasswortVergessen.drei.remove(p);
 				PasswortVergessen.vergessen.remove(p);
-				if(PasswortVergessen.z.contains(p)) {
+				if(PasswortVergessen.alleRichtig.contains(p)) {
 					p.sendMessage(Main.prefix+"Du hast alle §eSicherheitsfragen §7richtig beantwortet");
 					p.sendMessage(Main.prefix+"");
 					p.sendMessage(Main.prefix+"Registriere dich nun mit §e/register <PASSWORT> <PASSWORT BESTÄTIGEN>");
 					cfg.set(p.getUniqueId()+".Registriert", false);
 					neu.add(p);
-					PasswortVergessen.z.remove(p);
+					PasswortVergessen.alleRichtig.remove(p);
 					try {
 						cfg.save(file);
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
 				}
-				else if(PasswortVergessen.y.contains(p)) {
+				else if(PasswortVergessen.zweiRichtig.contains(p)) {
 					p.sendMessage(Main.prefix+"Du hast nur §e2/3 Fragen§a richtig §7beantwortet");
-					PasswortVergessen.y.remove(p);
+					PasswortVergessen.zweiRichtig.remove(p);
 				}
-				else if(PasswortVergessen.x.contains(p)) {
+				else if(PasswortVergessen.eineRichtig.contains(p)) {
 					p.sendMessage(Main.prefix+"Du hast nur §e1/3 Fragen§a richtig §7beantwortet");
-					PasswortVergessen.x.remove(p);
+					PasswortVergessen.eineRichtig.remove(p);
 				}
-				else if(PasswortVergessen.zero.contains(p)) {
+				else if(PasswortVergessen.keineRichtig.contains(p)) {
 					p.sendMessage(Main.prefix+"Du hast §ckeine§e Frage§a richtig §7beantwortet");
-					PasswortVergessen.zero.remove(p);
+					PasswortVergessen.keineRichtig.remove(p);
 				}
 			}
 			else {

@@ -22,11 +22,11 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 	public static ArrayList<Player> eins = new ArrayList<>();
 	public static ArrayList<Player> zwei = new ArrayList<>();
 	public static ArrayList<Player> drei = new ArrayList<>();
-	// correct answers so far: zero = 0, x = 1, y = 2, z = 3
-	public static ArrayList<Player> zero = new ArrayList<>();
-	public static ArrayList<Player> x = new ArrayList<>();
-	public static ArrayList<Player> y = new ArrayList<>();
-	public static ArrayList<Player> z = new ArrayList<>();
+	// correct answers so far
+	public static ArrayList<Player> keineRichtig = new ArrayList<>();
+	public static ArrayList<Player> eineRichtig = new ArrayList<>();
+	public static ArrayList<Player> zweiRichtig = new ArrayList<>();
+	public static ArrayList<Player> alleRichtig = new ArrayList<>();
 	
 	File file = new File("plugins//VerifySystem//players.yml");
 	FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
@@ -61,10 +61,10 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 				String a = e.getMessage();
 				p.sendMessage("§7"+a);
 				if(a.equalsIgnoreCase((String)cfg.get(p.getUniqueId()+".Frage1"))) {
-					x.add(p);
+					eineRichtig.add(p);
 				}
 				else {
-					zero.add(p);
+					keineRichtig.add(p);
 				}
 				
 				p.sendMessage(Main.prefix+"§cIn welchem Jahr wurdest du geboren?");
@@ -75,13 +75,13 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 				String b = e.getMessage();
 				p.sendMessage("§7"+b);
 				if(b.equalsIgnoreCase((String)cfg.get(p.getUniqueId()+".Frage2"))) {
-					if(x.contains(p)) {
-						x.remove(p);
-						y.add(p);
+					if(eineRichtig.contains(p)) {
+						eineRichtig.remove(p);
+						zweiRichtig.add(p);
 					}
-					else if(zero.contains(p)) {
-						zero.remove(p);
-						x.add(p);
+					else if(keineRichtig.contains(p)) {
+						keineRichtig.remove(p);
+						eineRichtig.add(p);
 					}
 					
 				}
@@ -95,17 +95,17 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 				p.sendMessage(Main.prefix+"Schreibe jetzt §e/fertig §7in den §eChat");
 				vergessen.remove(p);
 				if(c.equalsIgnoreCase((String) cfg.get(p.getUniqueId()+".Frage3"))) {
-					if(y.contains(p)) {
-						y.remove(p);
-						z.add(p);
+					if(zweiRichtig.contains(p)) {
+						zweiRichtig.remove(p);
+						alleRichtig.add(p);
 					}
-					else if(x.contains(p)) {					
-						x.remove(p);
-						y.add(p);
+					else if(eineRichtig.contains(p)) {					
+						eineRichtig.remove(p);
+						zweiRichtig.add(p);
 						}
 					else {
-						zero.remove(p);
-						x.add(p);
+						keineRichtig.remove(p);
+						eineRichtig.add(p);
 					}
 				}
 			}
@@ -119,10 +119,10 @@ public class PasswortVergessen implements CommandExecutor, Listener {
 		eins.remove(p);
 		zwei.remove(p);
 		drei.remove(p);
-		zero.remove(p);
-		x.remove(p);
-		y.remove(p);
-		z.remove(p);
+		keineRichtig.remove(p);
+		eineRichtig.remove(p);
+		zweiRichtig.remove(p);
+		alleRichtig.remove(p);
 		Bestaetigen.neu.remove(p);
 	}
 }
