@@ -65,12 +65,6 @@ public class Sicherheitsfrage implements Listener {
 				p.sendMessage(Main.prefix + "Deine §eRegistration §7war §aerfolgreich");
 				p.sendMessage(Main.prefix + "Viel Spaß auf dem §eServer!");
 				JoinProcess.process.remove(p);
-				cfg.set(p.getUniqueId() + ".Registriert", true);
-				try {
-					cfg.save(file);
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
 			}
 		}
 	}
